@@ -37,7 +37,7 @@ public class ConsoleHost {
                 PlayerMoveEvent move = new PlayerMoveEvent(player, player.getLocation(), to);
                 manager.callEvent(move);
                 if (!move.isCancelled()) player.teleport(to);
-            } else if (words[1].equals("click")) {
+            } else if (words[1].equals("click") && player.getOpenInventory() != null) {
                 manager.callEvent(new InventoryClickEvent(player.getOpenInventory(), Integer.parseInt(words[2])));
             }
 

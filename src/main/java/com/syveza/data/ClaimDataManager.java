@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 import org.bukkit.Location;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -67,9 +68,9 @@ public class ClaimDataManager {
         yaml.set("allow.entry", claim.isAllowEntry());
         yaml.set("allow.build", claim.isAllowBuild());
         yaml.set("allow.pickup", claim.isAllowPickup());
-        yaml.set("whitelist.entry", claim.getEntryWhitelist().stream().map(UUID::toString).toList());
-        yaml.set("whitelist.build", claim.getBuildWhitelist().stream().map(UUID::toString).toList());
-        yaml.set("whitelist.pickup", claim.getPickupWhitelist().stream().map(UUID::toString).toList());
+        yaml.set("whitelist.entry", claim.getEntryWhitelist().stream().map(UUID::toString).collect(Collectors.toList()));
+        yaml.set("whitelist.build", claim.getBuildWhitelist().stream().map(UUID::toString).collect(Collectors.toList()));
+        yaml.set("whitelist.pickup", claim.getPickupWhitelist().stream().map(UUID::toString).collect(Collectors.toList()));
         try {
             yaml.save(new File(folder, claim.getOwner() + ".yml"));
         } catch (IOException e) {

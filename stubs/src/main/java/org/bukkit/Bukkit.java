@@ -28,12 +28,10 @@ public final class Bukkit {
         return players.values();
     }
 
+    private record NeverJoined(String getName, UUID getUniqueId) implements OfflinePlayer {}
+
     public static OfflinePlayer getOfflinePlayer(UUID uuid) {
-        if (players.containsKey(uuid)) return players.get(uuid);
-        return new OfflinePlayer() {
-            public String getName() { return null; }
-            public UUID getUniqueId() { return uuid; }
-        };
+        return players.containsKey(uuid) ? players.get(uuid) : new NeverJoined(null, uuid);
     }
 
     public static Player getPlayerExact(String name) {

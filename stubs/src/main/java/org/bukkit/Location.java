@@ -1,19 +1,8 @@
 // Bukkit API stand-in.
 package org.bukkit;
 
-public class Location {
+public record Location(World getWorld, double x, double y, double z) {
 
-    private final World world;
-    private final double x, y, z;
-
-    public Location(World world, double x, double y, double z) {
-        this.world = world;
-        this.x = x;
-        this.y = y;
-        this.z = z;
-    }
-
-    public World getWorld() { return world; }
     public int getBlockX() { return (int) Math.floor(x); }
     public int getBlockY() { return (int) Math.floor(y); }
     public int getBlockZ() { return (int) Math.floor(z); }

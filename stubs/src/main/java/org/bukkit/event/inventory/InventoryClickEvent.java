@@ -18,5 +18,5 @@ public class InventoryClickEvent extends Event implements Cancellable {
     public InventoryView getView() { return view; }
     public Entity getWhoClicked() { return view.getPlayer(); }
     public int getRawSlot() { return rawSlot; }
-    public ItemStack getCurrentItem() { return view.getTopInventory().getItem(rawSlot); }
+    public ItemStack getCurrentItem() { return rawSlot < view.getTopInventory().getSize() ? view.getTopInventory().getItem(rawSlot) : null; }
 }
