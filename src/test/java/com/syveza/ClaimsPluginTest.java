@@ -12,7 +12,7 @@ import java.util.function.Function;
 import java.util.stream.IntStream;
 
 import org.bukkit.*;
-import org.bukkit.block.Block;
+import org.bukkit.block.*;
 import org.bukkit.entity.*;
 import org.bukkit.event.Event;
 import org.bukkit.event.block.*;
@@ -210,7 +210,7 @@ class ClaimsPluginTest {
             if (type != EntityType.END_CRYSTAL) happened.add(passes(new EntitySpawnEvent(entity)));
         }
         for (Material type : List.of(Material.RESPAWN_ANCHOR, Material.RED_BED, Material.STONE)) {
-            happened.add(passes(new BlockExplodeEvent(new Block(type, outside), new ArrayList<>())));
+            happened.add(passes(new BlockExplodeEvent(new Block(Material.AIR, outside), new BlockState(type), new ArrayList<>())));
         }
         return happened;
     }
@@ -224,7 +224,13 @@ class ClaimsPluginTest {
 
         unload();
         String config = Files.readString(Path.of("src/main/resources/config.yml"));
-        Files.writeString(new File(dataFolder, "config.yml").toPath(), config.replace("true", "false"));
+        Path saved = new File(dataFolder, "config.yml").toPath();
+        Files.writeString(saved, config.replace("block-damage: true", "block-damage: false"));
+        load();
+        assertEquals(List.of(false, false, true), explosions().subList(13, 16));
+
+        unload();
+        Files.writeString(saved, config.replace("true", "false"));
         load();
         assertFalse(explosions().contains(false));
     }

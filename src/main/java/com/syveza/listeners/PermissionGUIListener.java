@@ -11,6 +11,7 @@ import java.util.UUID;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -151,7 +152,7 @@ public class PermissionGUIListener implements Listener {
         String targetName = ChatColor.stripColor(title)
                 .replace("⚙ Perms: ", "").trim();
 
-        // Resolve UUID from the claim's whitelists or online players
+        // Resolve UUID from the claim's whitelists or the server's player cache
         UUID targetUUID = null;
         for (UUID uuid : getAllKnownPlayers(claim)) {
             String name = Bukkit.getOfflinePlayer(uuid).getName();
@@ -161,8 +162,8 @@ public class PermissionGUIListener implements Listener {
             }
         }
         if (targetUUID == null) {
-            // Try online lookup
-            Player target = Bukkit.getPlayerExact(targetName);
+            // Try the player cache (online or offline)
+            OfflinePlayer target = Bukkit.getOfflinePlayerIfCached(targetName);
             if (target != null) {
                 targetUUID = target.getUniqueId();
             } else {

@@ -89,7 +89,7 @@ public class TNTListener implements Listener {
     /** Cancel block explosions (respawn anchors, beds, others). */
     @EventHandler(priority = EventPriority.HIGHEST)
     public void onBlockExplode(BlockExplodeEvent event) {
-        Material type = event.getBlock().getType();
+        Material type = event.getExplodedBlockState().getType();
 
         if (type == Material.RESPAWN_ANCHOR
                 && plugin.getConfig().getBoolean("tnt.disable-respawn-anchor-explosions", true)) {

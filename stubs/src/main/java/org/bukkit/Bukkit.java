@@ -1,4 +1,4 @@
-// Bukkit API stand-in: the server's static front, holding the joined players and the plugin manager.
+// Bukkit API stand-in.
 package org.bukkit;
 
 import java.util.*;
@@ -39,6 +39,10 @@ public final class Bukkit {
             if (player.getName().equals(name)) return player;
         }
         return null;
+    }
+
+    public static OfflinePlayer getOfflinePlayerIfCached(String name) {
+        return getPlayerExact(name);
     }
 
     public static Inventory createInventory(InventoryHolder owner, int size, String title) {

@@ -1,4 +1,4 @@
-// Bukkit API stand-in: a command from plugin.yml; when its executor returns false the sender gets the usage.
+// Bukkit API stand-in.
 package org.bukkit.command;
 
 public class PluginCommand extends Command {

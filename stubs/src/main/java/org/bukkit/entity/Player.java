@@ -1,7 +1,6 @@
 // Bukkit API stand-in.
 package org.bukkit.entity;
 
-import java.nio.charset.StandardCharsets;
 import java.util.*;
 
 import org.bukkit.*;
@@ -18,7 +17,7 @@ public class Player extends Entity implements OfflinePlayer {
     public Player(String name, Location location) {
         super(EntityType.PLAYER, location);
         this.name = name;
-        this.uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+        this.uuid = UUID.nameUUIDFromBytes(name.getBytes());
     }
 
     @Override public String getName() { return name; }

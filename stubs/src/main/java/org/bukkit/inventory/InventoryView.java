@@ -1,4 +1,4 @@
-// Bukkit API stand-in: the menu a player has open.
+// Bukkit API stand-in.
 package org.bukkit.inventory;
 
 import org.bukkit.entity.Player;

@@ -1,4 +1,4 @@
-// Bukkit API stand-in: loads a plug-in from its plugin.yml and runs its event handlers.
+// Bukkit API stand-in.
 package org.bukkit.plugin;
 
 import java.io.*;

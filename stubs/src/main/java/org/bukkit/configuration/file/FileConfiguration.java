@@ -1,4 +1,4 @@
-// Bukkit API stand-in: YAML values by dotted path, falling back on the defaults.
+// Bukkit API stand-in.
 package org.bukkit.configuration.file;
 
 import java.io.*;

@@ -1,4 +1,4 @@
-// Bukkit API stand-in: a plug-in's data folder, config.yml, commands and logger.
+// Bukkit API stand-in.
 package org.bukkit.plugin.java;
 
 import java.io.*;
@@ -18,7 +18,7 @@ public abstract class JavaPlugin {
     private File dataFolder;
     private FileConfiguration config;
 
-    public final void init(ClassLoader loader, File dataFolder, Map<String, Map<String, Object>> commands) { // stand-in only: from loadPlugin
+    public final void init(ClassLoader loader, File dataFolder, Map<String, Map<String, Object>> commands) { // stand-in only
         this.loader = loader;
         this.dataFolder = dataFolder;
         if (commands != null) commands.forEach((name, info) -> this.commands.put(name, new PluginCommand((String) info.get("usage"))));
