@@ -119,7 +119,7 @@ public class PermissionGUIListener implements Listener {
                 clicked.getItemMeta() instanceof SkullMeta skullMeta &&
                 skullMeta.getOwningPlayer() != null) {
 
-            org.bukkit.OfflinePlayer op = skullMeta.getOwningPlayer();
+            OfflinePlayer op = skullMeta.getOwningPlayer();
             UUID targetUUID = op.getUniqueId();
             String targetName = op.getName() != null ? op.getName() : targetUUID.toString().substring(0, 8);
             PermissionGUI.openPlayerPermMenu(player, claim, targetUUID, targetName);
