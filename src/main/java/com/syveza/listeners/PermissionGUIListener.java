@@ -46,7 +46,7 @@ public class PermissionGUIListener implements Listener {
             handleMainMenu(event, player);
         } else if (title.equals(PermissionGUI.PLAYER_LIST_TITLE)) {
             handlePlayerListMenu(event, player);
-        } else if (title.startsWith(ChatColor.DARK_AQUA + "⚙ " + ChatColor.AQUA + "Perms: ")) {
+        } else if (title.startsWith(PermissionGUI.PLAYER_TITLE_PREFIX)) {
             handlePlayerPermMenu(event, player);
         }
     }
